@@ -90,6 +90,8 @@ public final class SoundPlayer{
                             vc.setLevel(volume);
                         }
                         
+                        // -1 loops until stopped
+                        players[index].setLoopCount(loop ? -1 : 1);
                         boolean configured = false;
                         int tryCount = 0;
                         // start() is tried up to 5 times; if every try fails, playingIndex stays
@@ -150,7 +152,7 @@ public final class SoundPlayer{
 
         loadedCount++;
         if (fileName == null) return -1;
-        if (loadedCount == MAX_SOUNDS) return -1;
+        if (loadedCount >= MAX_SOUNDS) return -1;
         String ext = fileName.substring(fileName.lastIndexOf('.')).toLowerCase();
         
         if (ext.equals(".wav") || ext.equals(".amr") || ext.equals(".mid")) {

@@ -63,13 +63,10 @@ public final class TextDialog {
             this.top = ((208 - this.height) >> 1) + (font.cellWidth >> 1);
         }
 
+        this.mode = mode;
         if (mode == 2) {
         	
             this.top = ((208 - this.height) >> 1) + font.cellWidth;
-            
-        } else {
-        	
-            this.mode = mode;
         }
     }
 
@@ -128,7 +125,7 @@ public final class TextDialog {
                     GameScreen.drawLeftButton(g, 2, 195);
                     font.drawString(g, "C", 175 - 2, 
                     		208 - (208 - 195), 
-                            Graphics.TOP | Graphics.LEFT);
+                            Graphics.TOP | Graphics.RIGHT);
                     
                 } else {
                 	
