@@ -106,21 +106,13 @@ public class TextDialogTest {
     }
 
     @Test
-    public void messageClosesWithZeroOnRightSoftKey() throws Exception {
-
-        Opened dialog = message("Hello", 0);
-        Phone.press(Phone.RIGHT_SOFT);
-        assertEquals(new Integer(0), dialog.closed());
-        assertNull(GameScreen.dialog);
-    }
-
-    @Test
-    public void drawnMessageShowsItsText() throws Exception {
+    public void messageShowsItsTextAndClosesWithZeroOnRightSoftKey() throws Exception {
 
         Opened dialog = message("Hello", 0);
         assertTrue(count(painted(), 0xFFFFFF, 10, 20, 166, 190) > 0);
         Phone.press(Phone.RIGHT_SOFT);
-        dialog.closed();
+        assertEquals(new Integer(0), dialog.closed());
+        assertNull(GameScreen.dialog);
     }
 
     @Test
@@ -174,7 +166,8 @@ public class TextDialogTest {
         }.shown();
         Phone.press(Phone.RIGHT_SOFT);
         Phone.press(Phone.FIRE);
-        assertEquals(0, 176 * 16 - count(painted(), 0, 0, 192, 176, 208));
+        // all black where the buttons would stand
+        assertEquals(176 * 16, count(painted(), 0, 0, 192, 176, 208));
         Thread.sleep(100);
         assertTrue(dialog.isAlive());
         synchronized (lock) {
