@@ -126,12 +126,15 @@ public final class SoundPlayer{
                 }
                 case SOUND_LONG: {
                     boolean configured = false;
-                    // stop() is retried until it returns without an exception.
+                    // stop() is retried until it returns without an exception, or finds the
+                    // player closed, with nothing left to stop.
                     while (!configured) {
                         try {
                             players[index].stop();
                             configured = true;
                             
+                        } catch (IllegalStateException ex) {
+                            configured = true;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -169,6 +172,10 @@ public final class SoundPlayer{
                     if (ext.equals(".mid")) {
                     	
                     	mimeType = "audio/midi";
+                    	
+                    } else if (ext.equals(".wav")) {
+                    	
+                    	mimeType = "audio/x-wav";
                     	
                     } else {
                     	

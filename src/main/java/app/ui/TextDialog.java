@@ -82,7 +82,7 @@ public final class TextDialog {
             g.setColor(0x000000);
             if (solid) {
             	
-                g.fillRect(0, 0, 175, 207);
+                g.fillRect(0, 0, 176, 208);
                 
             } else {
             	
