@@ -4,7 +4,6 @@ import com.nokia.mid.sound.Sound;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -76,13 +75,11 @@ public final class SoundPlayer{
                         sounds[index].setGain(255 * volume / 100);
                         // A count of 0 repeats the tone until it is stopped; 1 plays it once.
                         sounds[index].play(loop ? 0 : 1);
-                        System.currentTimeMillis();
                         break;
                     }
                     case SOUND_LONG: {
                     	
-                        VolumeControl vc;
-                        vc = (VolumeControl)players[index].
+                        VolumeControl vc = (VolumeControl)players[index].
                                   getControl("VolumeControl");
                         if (vc != null) {
                         	
@@ -92,17 +89,16 @@ public final class SoundPlayer{
                         
                         // -1 loops until stopped
                         players[index].setLoopCount(loop ? -1 : 1);
-                        boolean configured = false;
+                        boolean started = false;
                         int tryCount = 0;
                         // start() is tried up to 5 times; if every try fails, playingIndex stays
                         // -1 from stopSound.
-                        while (!configured && tryCount < 5) {
+                        while (!started && tryCount < 5) {
                             try {
                             	
                                 players[index].start();
                                 playingIndex = index;
-                                configured = true;
-                                System.currentTimeMillis();
+                                started = true;
                                 
                             } catch (MediaException ex) {
                                 ex.printStackTrace();
@@ -125,16 +121,16 @@ public final class SoundPlayer{
                     break;
                 }
                 case SOUND_LONG: {
-                    boolean configured = false;
+                    boolean stopped = false;
                     // stop() is retried until it returns without an exception, or finds the
                     // player closed, with nothing left to stop.
-                    while (!configured) {
+                    while (!stopped) {
                         try {
                             players[index].stop();
-                            configured = true;
+                            stopped = true;
                             
                         } catch (IllegalStateException ex) {
-                            configured = true;
+                            stopped = true;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -222,8 +218,7 @@ public final class SoundPlayer{
             switch (types[playingIndex]) {
                 case SOUND_SHORT: {
                 
-                	int result = sounds[playingIndex].getState(); 
-                	if (result != Sound.SOUND_PLAYING) {
+                	if (sounds[playingIndex].getState() != Sound.SOUND_PLAYING) {
                 		
                 		playingIndex = -1;
                 	}
@@ -232,8 +227,7 @@ public final class SoundPlayer{
                 
                 case SOUND_LONG: {
                 
-                	int result = players[playingIndex].getState();
-                	if (result != javax.microedition.media.Player.STARTED) { 
+                	if (players[playingIndex].getState() != Player.STARTED) {
                 		
                 		playingIndex = -1;
                 	}
