@@ -123,14 +123,12 @@ public final class TextDialog {
                 if (GameScreen.panel.inputText.length() > 0) {
                 	
                     GameScreen.drawLeftButton(g, 2, 195);
-                    font.drawString(g, "C", 175 - 2, 
-                    		208 - (208 - 195), 
+                    font.drawString(g, "C", 173, 195,
                             Graphics.TOP | Graphics.RIGHT);
                     
                 } else {
                 	
-                    GameScreen.drawOkButton(g, 175 - 2, 
-                    		208 - (208 - 195));                
+                    GameScreen.drawOkButton(g, 173, 195);
                 }
                 break;
         }
@@ -177,9 +175,7 @@ public final class TextDialog {
 
         int left = ((176 - width) >> 1);
         int top = ((208 - (height + 10 + 5)) >> 1);
-        int w = width;
-        int h = height + 10 + 5;
-        GameScreen.drawBox(g, null, left, top, w, h, false);
+        GameScreen.drawBox(g, null, left, top, width, height + 10 + 5, false);
 
         int offset = ((scrollPos % linesPerScroll) * 
                 (font.cellWidth + font.lineHeight) /
@@ -204,17 +200,17 @@ public final class TextDialog {
 
             g.setClip(0,0,176,208);            
             g.setColor(scrollPos / linesPerScroll == 0? 0 : 0x00CACACA);
-            g.fillRect(xleft - 1, top + 1 + 0, 7, 1);
-            g.fillRect(xleft, top + 0, 5, 1);
-            g.fillRect(xleft + 1, top - 1 + 0, 3, 1);
-            g.fillRect(xleft + 2, top - 2 + 0, 1, 1);
+            g.fillRect(xleft - 1, top + 1, 7, 1);
+            g.fillRect(xleft, top, 5, 1);
+            g.fillRect(xleft + 1, top - 1, 3, 1);
+            g.fillRect(xleft + 2, top - 2, 1, 1);
             
             g.setColor(scrollPos / linesPerScroll + visibleLines
                     >= (lines.length) ? 0 : 0x00CACACA);
-            g.fillRect(xleft - 1, top + scrollLength + 8 + 0, 7, 1);
-            g.fillRect(xleft, top + scrollLength + 9 + 0, 5, 1);
-            g.fillRect(xleft + 1, top + scrollLength + 10 + 0, 3, 1);
-            g.fillRect(xleft + 2, top + scrollLength + 11 + 0, 1, 1);
+            g.fillRect(xleft - 1, top + scrollLength + 8, 7, 1);
+            g.fillRect(xleft, top + scrollLength + 9, 5, 1);
+            g.fillRect(xleft + 1, top + scrollLength + 10, 3, 1);
+            g.fillRect(xleft + 2, top + scrollLength + 11, 1, 1);
 
             g.setClip(((176 - width - 9) >> 1), top, width,
                     scrollLength + 5);
@@ -262,23 +258,23 @@ public final class TextDialog {
                 filled);
         GameScreen.dialog.backColor = backColor;
         GameScreen.dialog.runLoop();
-        int resultLocal = GameScreen.dialog.result;
+        int result = GameScreen.dialog.result;
         GameScreen.dialog = null;
         System.gc();
-        return resultLocal;
+        return result;
     }
 
     public final static void showUntilThreadDone(String text,
                                                   BitmapFont font,
                                                   int backColor,
-                                                  Thread dialog) throws
+                                                  Thread thread) throws
             Exception {
 
-        runThreadDialog(text, font, backColor, dialog, 156, 156);
+        runThreadDialog(text, font, backColor, thread, 156, 156);
     }
 
     private static void runThreadDialog(String text, BitmapFont font,
-                                        int backColor, Thread dialog,
+                                        int backColor, Thread thread,
                                         int width, int height) throws
             Exception {
 
@@ -288,7 +284,7 @@ public final class TextDialog {
         if (GameMIDlet.screen != null) {
             GameMIDlet.screen.render();
         }
-        dialog.join();
+        thread.join();
         GameScreen.dialog = null;
         System.gc();
     }
