@@ -19,8 +19,8 @@ public final class BitmapFont {
 
     /** width, and height, of a glyph's cell */
     public int cellWidth = deviceFont.charWidth('W');
-    /** space between two lines: a line takes cellWidth + lineHeight */
-    public int lineHeight = deviceFont.getHeight() - cellWidth;
+    /** space between two lines: a line takes cellWidth + lineSpacing */
+    public int lineSpacing = deviceFont.getHeight() - cellWidth;
 
     /**
      *
@@ -75,7 +75,7 @@ public final class BitmapFont {
 
         for (int i = firstLine; i < firstLine + count && i < lines.length; i++) {
             drawChars(g, text, lines[i][0], lines[i][1], x + margin,
-                    y + (i - firstLine) * (cellWidth + lineHeight), Graphics.TOP | Graphics.LEFT);
+                    y + (i - firstLine) * (cellWidth + lineSpacing), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -91,7 +91,7 @@ public final class BitmapFont {
         } else if ((anchor & Graphics.RIGHT) != 0) {
             x += w;
         }
-        int step = cellWidth + lineHeight;
+        int step = cellWidth + lineSpacing;
         for (int i = 0; i < lines.length && (i + 1) * step <= h; i++) {
             drawChars(g, text, lines[i][0], lines[i][1], x, y + i * step, anchor);
         }
@@ -106,7 +106,7 @@ public final class BitmapFont {
             x -= (end - start) * cellWidth;
         }
         if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= cellWidth + lineHeight;
+            y -= cellWidth + lineSpacing;
         }
         g.setColor(COLOR);
         g.setFont(deviceFont);

@@ -28,7 +28,7 @@ public final class TextDialog {
     public int scrollLength = 0;
     public int scrollStep = 0;
     public int visibleLines = 0;
-    public int linesPerScroll = 10;
+    public int stepsPerLine = 10;
 
     private boolean running;
     public int backColor = 0xC0C0C0;
@@ -43,13 +43,13 @@ public final class TextDialog {
         this.width = width;
         
         lines = font.wrap(this.text.toCharArray(), this.width - 15);
-        this.height = (lines.length + 1) * (font.cellWidth + font.lineHeight);
+        this.height = (lines.length + 1) * (font.cellWidth + font.lineSpacing);
 
         if (this.height > height) {
         	
             this.height = height;
             lines = font.wrap(this.text.toCharArray(), this.width - 10 - 9);
-            visibleLines = (this.height - 6 - font.cellWidth - font.lineHeight) / (font.cellWidth + font.lineHeight);
+            visibleLines = (this.height - 6 - font.cellWidth - font.lineSpacing) / (font.cellWidth + font.lineSpacing);
             scrollable = true;
             this.width += 9;
             
@@ -177,9 +177,9 @@ public final class TextDialog {
         int top = ((208 - (height + 10 + 5)) >> 1);
         GameScreen.drawBox(g, null, left, top, width, height + 10 + 5, false);
 
-        int offset = ((scrollPos % linesPerScroll) * 
-                (font.cellWidth + font.lineHeight) /
-            linesPerScroll);
+        int offset = ((scrollPos % stepsPerLine) * 
+                (font.cellWidth + font.lineSpacing) /
+            stepsPerLine);
         if (scrollable) {
 
             int xleft = ((176 + width) >> 1) - 9;
@@ -193,19 +193,19 @@ public final class TextDialog {
             g.setClip(0,0,176,208);
             g.setColor(shadeColor(backColor, -50));
             g.fillRect(xleft + 1,
-                       top + 1 + (((scrollPos / linesPerScroll * scrollStep) >> 10)
+                       top + 1 + (((scrollPos / stepsPerLine * scrollStep) >> 10)
                              )
                        + 5,
                        3, (scrollStep >> 10) > 0? scrollStep >> 10 : 1);
 
             g.setClip(0,0,176,208);            
-            g.setColor(scrollPos / linesPerScroll == 0? 0 : 0x00CACACA);
+            g.setColor(scrollPos / stepsPerLine == 0? 0 : 0x00CACACA);
             g.fillRect(xleft - 1, top + 1, 7, 1);
             g.fillRect(xleft, top, 5, 1);
             g.fillRect(xleft + 1, top - 1, 3, 1);
             g.fillRect(xleft + 2, top - 2, 1, 1);
             
-            g.setColor(scrollPos / linesPerScroll + visibleLines
+            g.setColor(scrollPos / stepsPerLine + visibleLines
                     >= (lines.length) ? 0 : 0x00CACACA);
             g.fillRect(xleft - 1, top + scrollLength + 8, 7, 1);
             g.fillRect(xleft, top + scrollLength + 9, 5, 1);
@@ -217,7 +217,7 @@ public final class TextDialog {
             font.drawLines(g, text.toCharArray(), lines,
                            ((176 - width - 9) >> 1),
                            top - offset, width, 3,
-                           scrollPos / linesPerScroll, visibleLines + 1);
+                           scrollPos / stepsPerLine, visibleLines + 1);
             
         } else {
         	
@@ -383,9 +383,9 @@ public final class TextDialog {
                 if (scrollable) {
                 	
                     scrollPos += 5;
-                    if (scrollPos >= linesPerScroll * (lines.length - visibleLines)) {
+                    if (scrollPos >= stepsPerLine * (lines.length - visibleLines)) {
                     	
-                        this.scrollPos = linesPerScroll * (lines.length - visibleLines);
+                        this.scrollPos = stepsPerLine * (lines.length - visibleLines);
                     }
                 }
                 return;

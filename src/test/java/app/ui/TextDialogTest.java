@@ -121,7 +121,7 @@ public class TextDialogTest {
         Opened dialog = message(LONG_TEXT, 0);
         TextDialog shown = GameScreen.dialog;
         assertTrue(shown.scrollable);
-        int last = shown.linesPerScroll * (shown.lines.length - shown.visibleLines);
+        int last = shown.stepsPerLine * (shown.lines.length - shown.visibleLines);
         for (int i = 0; i * 5 < last + 20; i++) {
             Phone.press(Phone.DOWN);
         }
