@@ -3,8 +3,8 @@ package com.nokia.mid.sound;
 /**
  *
  * Stand-in for the Nokia UI API's sound class, which no package
- * registry serves. It keeps the gain and the playing state its
- * callers set and read, and plays nothing: decoding the tone
+ * registry serves. It keeps the playing state its callers read,
+ * and plays nothing, so the gain is not used: decoding the tone
  * format would outgrow its callers.
  */
 public class Sound {
@@ -13,15 +13,12 @@ public class Sound {
     public static final int SOUND_PLAYING = 1;
     private static final int SOUND_STOPPED = 0;
 
-    private int gain;
     private int state = SOUND_STOPPED;
 
     public Sound(byte[] data, int type) {
     }
 
     public void setGain(int gain) {
-
-        this.gain = gain;
     }
 
     /**
